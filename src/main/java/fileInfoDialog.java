@@ -1,0 +1,3 @@
+// Nothing uses a member of fileInfoDialog yet.
+public class fileInfoDialog {
+}

@@ -1,0 +1,3 @@
+// Nothing uses a member of taskMainWindow yet.
+public class taskMainWindow {
+}

@@ -1,0 +1,3 @@
+// Nothing uses a member of taskWindow yet.
+public class taskWindow {
+}
