@@ -32,13 +32,13 @@ public class loginDialog extends JDialog {
       contentPane.setLayout(null);
       for (int i=0;i<fields.length;i++) {
          JLabel prompt = new JLabel(labels[i]);
-         prompt.setBounds(10,10+40*i,120,30);
+         prompt.setBounds(10,10+40*i,140,30);
          contentPane.add(prompt);
-         fields[i].setBounds(130,10+40*i,180,30);
+         fields[i].setBounds(150,10+40*i,170,30);
          contentPane.add(fields[i]);
       }
       JButton ok = new JButton(title);
-         ok.setBounds(130,10+40*fields.length,180,30);
+         ok.setBounds(150,10+40*fields.length,170,30);
          ok.setActionCommand(command);
          ok.addActionListener(m);
          contentPane.add(ok);

@@ -76,7 +76,7 @@ public class moveToDialog extends JDialog implements ListSelectionListener,Actio
    public void actionPerformed( ActionEvent e ) {
       // Both buttons share this listener and are told apart by their label text.
       JButton b = (JButton)e.getSource();
-         if (b.getText().equals("OK")) {
+         if (b.getText().equals("OK") && itemSet) {
             if (ocApp.DEBUG==true) {
              main.cc.addText("Moving File");
             }

@@ -54,12 +54,12 @@ public class treeFrame extends JTree {
          DefaultMutableTreeNode dir=new DefaultMutableTreeNode(d);
          for (Object f : main.fileVector.toArray()) {
             if (((fileObj)f).getDuid()==((directoryObj)d).getUid()) {
-               dir.add(new DefaultMutableTreeNode(f));
+               dir.add(new DefaultMutableTreeNode(f,false));
             }
          }
          root.add(dir);
       }
-      setModel(new DefaultTreeModel(root));
+      setModel(new DefaultTreeModel(root,true));
       for (int i=0;i<getRowCount();i++) {
          expandRow(i);
       }
