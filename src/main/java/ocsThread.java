@@ -71,7 +71,8 @@ public class ocsThread extends Thread {
          }
       } else if (cmd.equals("CERT")) {
          ResultSet r=query("SELECT uid, gid, username FROM users WHERE cert=?",line.split(" ")[1]);
-         if (r.next()) {
+         boolean found=r.next();
+         if (found) {
             uid=r.getInt(1);
             gid=r.getInt(2);
             username=r.getString(3);
@@ -79,7 +80,7 @@ public class ocsThread extends Thread {
             conn=new ocsConnection(line.split(" ")[1],s);
             server.connectionsVect.add(conn);
          }
-         answer(conn!=null);
+         answer(found);
       } else if (cmd.equals("LIST")) {
          ResultSet r=query("SELECT duid, name FROM directories WHERE gid=? ORDER BY duid",gid);
          while (r.next()) send(s,"DIR "+r.getInt(1)+" "+r.getString(2));
