@@ -70,14 +70,15 @@ public class ocsThread extends Thread {
             send(s,"FAILED");
          }
       } else if (cmd.equals("CERT")) {
-         ResultSet r=query("SELECT uid, gid, username FROM users WHERE cert=?",line.split(" ")[1]);
+         String cert=line.split(" ")[1];
+         ResultSet r=query("SELECT uid, gid, username FROM users WHERE cert=?",cert);
          boolean found=r.next();
          if (found) {
             uid=r.getInt(1);
             gid=r.getInt(2);
             username=r.getString(3);
             server.connectionsVect.remove(conn);
-            conn=new ocsConnection(line.split(" ")[1],s);
+            conn=new ocsConnection(cert,s);
             server.connectionsVect.add(conn);
          }
          answer(found);
