@@ -45,7 +45,7 @@ public class ocsServer {
 
         public static void main(String[] args) {
                 //Check Startup Parameters
-                if (args.length<5) {
+                if (args.length!=5) {
                         System.out.println("Usage: ocsServer [port] [base] [sql server] [sql username] [sql password]");
                 }
                 if (args.length==5) {
