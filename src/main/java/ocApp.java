@@ -13,7 +13,6 @@ import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.UIManager;
@@ -108,8 +107,6 @@ public class ocApp extends JFrame implements ActionListener,Runnable {
       bd=ip.getImage(BACK_IMG);
       desktop = new JDesktopPane() {
         public void paintComponent(Graphics g) {
-            this.getBounds();
-
             // Centres the backdrop, e.g. a 600-wide desktop and 400-wide image give x = 100.
             g.drawImage(bd, this.getWidth()/2-bd.getWidth(null)/2, this.getHeight()/2-bd.getHeight(null)/2, bd.getWidth(null), bd.getHeight(null), null);
         }
@@ -120,7 +117,6 @@ public class ocApp extends JFrame implements ActionListener,Runnable {
       };
 
 
-      JPanel htmlPanel = new JPanel();
       JComponent dts = new JScrollPane(desktop);
       JComponent nbs = new JScrollPane(tf);
 
@@ -156,9 +152,7 @@ public class ocApp extends JFrame implements ActionListener,Runnable {
     }
 
    public void showSplash() {
-    Thread spThread;
-    spThread = new Thread(this, "splash");
-    spThread.start();
+    new Thread(this, "splash").start();
   
         addWindowListener( new WindowAdapter() {
             public void windowClosing( WindowEvent e ) {
@@ -200,9 +194,8 @@ public class ocApp extends JFrame implements ActionListener,Runnable {
      * hidden until then.
      */
     public void run() {
-    String theImage = SPLASH_IMG;
     JImageProvider ip=new JImageProvider();
-    is = new imgSplash(ip.getImage(theImage));
+    is = new imgSplash(ip.getImage(SPLASH_IMG));
     is.show();
     is.sleepy();
         // Closing is left to the window listeners.

@@ -8,6 +8,6 @@ public class ocServer {
     * Only constructs an ocServer; nothing else runs here.
     */
    public static void main(String[] args) {
-     ocServer s = new ocServer();
+     new ocServer();
    }
 }

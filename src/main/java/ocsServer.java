@@ -35,7 +35,7 @@ public class ocsServer {
                         while (true) {
                                 clientSocket = ocsSocket.accept();
                                 // Each accepted socket is handed to its own ocsThread.
-                                ocsThread newsewThread = new ocsThread(this,clientSocket);
+                                new ocsThread(this,clientSocket);
                 
                         }
                 } catch (IOException e) {
@@ -49,7 +49,7 @@ public class ocsServer {
                         System.out.println("Usage: ocsServer [port] [base] [sql server] [sql username] [sql password]");
                 }
                 if (args.length==5) {
-                        ocsServer s = new ocsServer(args[0],args[1],args[2],args[3],args[4]);
+                        new ocsServer(args[0],args[1],args[2],args[3],args[4]);
                 }
         }
 
