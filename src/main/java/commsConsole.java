@@ -29,7 +29,7 @@ public class commsConsole extends JInternalFrame implements ActionListener {
    public commsConsole(ocApp m) {
       main=m;
 
-      this.setPreferredSize(new java.awt.Dimension(200,200));
+      this.setPreferredSize(new Dimension(200,200));
       this.setSize(500,200);
       setVisible(true);
       this.setResizable(true);

@@ -24,7 +24,7 @@ public class nonBlockingTest {
          PrintWriter out = new PrintWriter(s.getOutputStream(), true);
          do{
             i=i+1;
-            out.println(new String(String.valueOf(i)));
+            out.println(String.valueOf(i));
             out.flush();
          }while(i<1000);
          out.close();

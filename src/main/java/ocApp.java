@@ -129,7 +129,7 @@ public class ocApp extends JFrame implements ActionListener,Runnable {
       sp.setOneTouchExpandable(true);
       sp.setDividerLocation(210);
 
-      sp.setPreferredSize(new Dimension(800, 800));
+      sp.setPreferredSize(new Dimension(WINDOW_W, WINDOW_H));
       // Both sides keep at least 200x200 when the divider moves.
       Dimension minimumSize = new Dimension(200, 200);
       dts.setMinimumSize(minimumSize);
