@@ -15,7 +15,7 @@ public class ocsServer {
         public String PASSWORD;
 
         /**
-         * Never returns normally: it accepts clients until an IOException ends the loop.
+         * Accepts clients until an IOException ends the loop.
          */
         public ocsServer(String port,String basedir,String sqlserver,String user,String password) {
                 // Ensures a trailing separator so file names can be appended, e.g. "/data" becomes
@@ -31,7 +31,7 @@ public class ocsServer {
                 try {
                         // A non-numeric port throws NumberFormatException, which the IOException
                         // handler does not catch.
-                        ocsSocket = new ServerSocket(Integer.valueOf(port).intValue());
+                        ocsSocket = new ServerSocket(Integer.parseInt(port));
                         while (true) {
                                 clientSocket = ocsSocket.accept();
                                 // Each accepted socket is handed to its own ocsThread.
