@@ -15,7 +15,7 @@ import javax.swing.JTextField;
  */
 public class newGroupDialog extends JDialog {
    static String LOGO_IMAGE=new String("ocs.gif");
-   JTextField login;
+   JTextField name;
    JTextArea comments;
    ocApp main;
 
@@ -27,17 +27,17 @@ public class newGroupDialog extends JDialog {
       Container contentPane = getContentPane();
       contentPane.setLayout(null);
 
-      JLabel loginPrompt = new JLabel("Name");
-      loginPrompt.setBounds(10,10,100,30);
-      contentPane.add(loginPrompt);
+      JLabel namePrompt = new JLabel("Name");
+      namePrompt.setBounds(10,10,100,30);
+      contentPane.add(namePrompt);
 
-      JLabel phonePrompt = new JLabel("Comments");
-      phonePrompt.setBounds(10,50,100,30);
-      contentPane.add(phonePrompt);
+      JLabel commentsPrompt = new JLabel("Comments");
+      commentsPrompt.setBounds(10,50,100,30);
+      contentPane.add(commentsPrompt);
 
-      login = new JTextField("");
-      login.setBounds(110,10,200,30);
-      contentPane.add(login);
+      name = new JTextField("");
+      name.setBounds(110,10,200,30);
+      contentPane.add(name);
 
       comments = new JTextArea("");
       Component commentsScroll = new JScrollPane(comments);
@@ -60,7 +60,7 @@ public class newGroupDialog extends JDialog {
     * Overrides Component.getName to return the typed group name.
     */
    public String getName() {
-      return(login.getText());
+      return(name.getText());
    }
 
     public String getComments() {

@@ -114,7 +114,7 @@ public class ocAppTest {
       ocApp app=login("bob","pw");
       String name="ng"+System.nanoTime();
       app.ngd=new newGroupDialog(app,"New Group");
-      app.ngd.login.setText(name);
+      app.ngd.name.setText(name);
       app.ngd.comments.setText("one\n\ntwo");
       run(app,"createGroup");
       ocsTestServer.waitFor(() -> ask("SELECT comments FROM usergroups WHERE name=?",name)!=null);
