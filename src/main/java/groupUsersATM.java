@@ -36,9 +36,9 @@ public class groupUsersATM extends AbstractTableModel {
                 // index 3.
                 temp = new Object[getRowCount()+1][getColumnCount()];
 
-                for(int N1=0;N1<data.length;N1++)
+                for(int row=0;row<data.length;row++)
                 {
-                    System.arraycopy(data[N1], 0, temp[N1], 0, data[N1].length);
+                    System.arraycopy(data[row], 0, temp[row], 0, data[row].length);
                 }
 
                 System.arraycopy(o, 0, temp[getRowCount()], 0, o.length);
